@@ -1,0 +1,5 @@
+package com.synevan.galdieducation.basiclearning.baldisgranny;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
