@@ -18,13 +18,14 @@ public class SplashUnity extends Activity {
                 super.run();
                 int waited = 0;
 
-                // 25 sleeps of 100 ms give about 2500 ms; an interrupt is logged and still counts
-                // as a full step.
+                // 25 sleeps of 100 ms give about 2500 ms; an interrupt means the splash was left,
+                // so the thread ends without opening the home screen.
                 while (waited < 2500) {
                     try{
                         sleep(100);
                     }catch(InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                     waited += 100;
                 }
@@ -38,5 +39,11 @@ public class SplashUnity extends Activity {
         };
         mThread.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mThread.interrupt();
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -67,6 +68,15 @@ public class AppTest {
         assertTrue(splash.isFinishing());
         assertEquals(HomeClasss.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION, home.getFlags());
+    }
+
+    @Test
+    public void splashLeftWithBackBeforeItsWaitOpensNothing() throws Exception {
+        ActivityController<SplashUnity> splash = Robolectric.buildActivity(SplashUnity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+
+        assertNull(nextStarted(splash.get(), 3500));
     }
 
     @Test
