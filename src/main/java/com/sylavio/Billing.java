@@ -266,7 +266,7 @@ public class Billing extends Activity implements PleaseContinueDialog.Listener {
             radiobuyMonth.setTextSize(TypedValue.COMPLEX_UNIT_DIP,17);
             radiobuyMonth.setTextColor(Color.parseColor("#ff313239"));
             radiobuyMonth.setTypeface(radiobuyMonth.getTypeface(),Typeface.BOLD);
-            // The id must differ from radiobuyYears (12). confimPurcharse tells the two options
+            // The id must differ from radiobuyYears (12). confirmPurchase tells the two options
             // apart only by id.
             radiobuyMonth.setId(11);
             mRadioGroup.addView(radiobuyMonth);
@@ -314,12 +314,12 @@ public class Billing extends Activity implements PleaseContinueDialog.Listener {
             btnContinue.setLayoutParams(paramButtonContinue);
             Drawable dc = Drawable.createFromStream(getAssets().open("continue.png"), null);
             btnContinue.setBackgroundDrawable(dc);
-            // Continue always routes through confimPurcharse, which reads the radio selection at
+            // Continue always routes through confirmPurchase, which reads the radio selection at
             // the moment of the tap.
             btnContinue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    confimPurcharse();
+                    confirmPurchase();
                 }
             });
             mLinearLayoutContent.addView(btnContinue);
@@ -393,7 +393,7 @@ public class Billing extends Activity implements PleaseContinueDialog.Listener {
     }
 
 
-    private void radioGroupChange(int checkedIditem){
+    private void radioGroupChange(int checkedId){
 
     }
     /**
@@ -401,7 +401,7 @@ public class Billing extends Activity implements PleaseContinueDialog.Listener {
      * option goes through subscribe and the yearly option through purchase. With nothing checked,
      * getCheckedRadioButtonId returns -1 and neither branch runs.
      */
-    private void confimPurcharse(){
+    private void confirmPurchase(){
         int selectedId = mRadioGroup.getCheckedRadioButtonId();
         if (selectedId == radiobuyMonth.getId()){
             bp.subscribe(this,PRODUCT_ID_MOTH);
