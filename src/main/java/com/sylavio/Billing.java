@@ -193,26 +193,26 @@ public class Billing extends Activity implements PleaseContinueDialog.Listener {
             txtTitle.setTextColor(Color.parseColor("#ff313239"));
             mLinearTitle.addView(txtTitle);
 
-            ImageView txtpro = new ImageView(context);
-            LinearLayout.LayoutParams paramtxtpro = new LinearLayout.LayoutParams(size(40),size(20));
-            paramtxtpro.setMargins(0,size(5),0,0);
-            txtpro.setLayoutParams(paramtxtpro);
+            ImageView imgpro = new ImageView(context);
+            LinearLayout.LayoutParams paramimgpro = new LinearLayout.LayoutParams(size(40),size(20));
+            paramimgpro.setMargins(0,size(5),0,0);
+            imgpro.setLayoutParams(paramimgpro);
             Drawable pro = Drawable.createFromStream(getAssets().open("pro.png"), null);
-            txtpro.setBackgroundDrawable(pro);
-            mLinearTitle.addView(txtpro);
+            imgpro.setBackgroundDrawable(pro);
+            mLinearTitle.addView(imgpro);
 
             LinearLayout mLinearDes1 = new LinearLayout(context);
             mLinearTitle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             mLinearTitle.setOrientation(LinearLayout.HORIZONTAL);
             mLinearLayoutContent.addView(mLinearDes1);
 
-            ImageView txt1 = new ImageView(context);
-            LinearLayout.LayoutParams paramtxt1 = new LinearLayout.LayoutParams(size(15),size(15));
-            paramtxt1.setMargins(size(30),0,size(30),0);
-            txt1.setLayoutParams(paramtxt1);
-            Drawable dessss1 = Drawable.createFromStream(getAssets().open("tick.png"), null);
-            txt1.setBackgroundDrawable(dessss1);
-            mLinearDes1.addView(txt1);
+            ImageView imgtick1 = new ImageView(context);
+            LinearLayout.LayoutParams paramimgtick1 = new LinearLayout.LayoutParams(size(15),size(15));
+            paramimgtick1.setMargins(size(30),0,size(30),0);
+            imgtick1.setLayoutParams(paramimgtick1);
+            Drawable tick1 = Drawable.createFromStream(getAssets().open("tick.png"), null);
+            imgtick1.setBackgroundDrawable(tick1);
+            mLinearDes1.addView(imgtick1);
 
             TextView txtdes1 = new TextView(context);
             txtdes1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -226,13 +226,13 @@ public class Billing extends Activity implements PleaseContinueDialog.Listener {
             mLinearDes2.setOrientation(LinearLayout.HORIZONTAL);
             mLinearLayoutContent.addView(mLinearDes2);
 
-            ImageView txt2 = new ImageView(context);
-            LinearLayout.LayoutParams paramtxt2 = new LinearLayout.LayoutParams(size(15),size(15));
-            paramtxt2.setMargins(size(30),0,size(30),0);
-            txt2.setLayoutParams(paramtxt2);
-            Drawable dessss2 = Drawable.createFromStream(getAssets().open("tick.png"), null);
-            txt2.setBackgroundDrawable(dessss2);
-            mLinearDes2.addView(txt2);
+            ImageView imgtick2 = new ImageView(context);
+            LinearLayout.LayoutParams paramimgtick2 = new LinearLayout.LayoutParams(size(15),size(15));
+            paramimgtick2.setMargins(size(30),0,size(30),0);
+            imgtick2.setLayoutParams(paramimgtick2);
+            Drawable tick2 = Drawable.createFromStream(getAssets().open("tick.png"), null);
+            imgtick2.setBackgroundDrawable(tick2);
+            mLinearDes2.addView(imgtick2);
 
             TextView txtdes2 = new TextView(context);
             txtdes2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -353,16 +353,16 @@ public class Billing extends Activity implements PleaseContinueDialog.Listener {
             txtpolicy.setTextColor(Color.parseColor("#ff313239"));
             mLinearpolicy.addView(txtpolicy);
 
-            TextView txttemp = new TextView(context);
-            LinearLayout.LayoutParams paramtemp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            paramtemp.setMargins(size(30),0,0,0);
-            txttemp.setPadding(size(5),size(5),size(5),size(5));
-            txttemp.setAlpha((float) 0.4);
-            txttemp.setLayoutParams(paramtemp);
-            txttemp.setText("Quit buy?");
-            txttemp.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11);
-            txttemp.setTextColor(Color.parseColor("#ff313239"));
-            txttemp.setOnClickListener(new View.OnClickListener() {
+            TextView txtquit = new TextView(context);
+            LinearLayout.LayoutParams paramquit = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            paramquit.setMargins(size(30),0,0,0);
+            txtquit.setPadding(size(5),size(5),size(5),size(5));
+            txtquit.setAlpha((float) 0.4);
+            txtquit.setLayoutParams(paramquit);
+            txtquit.setText("Quit buy?");
+            txtquit.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11);
+            txtquit.setTextColor(Color.parseColor("#ff313239"));
+            txtquit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // "Quit buy?" does not close the screen directly. It opens the offer dialog,
@@ -370,7 +370,7 @@ public class Billing extends Activity implements PleaseContinueDialog.Listener {
                     showDialog();
                 }
             });
-            mLinearpolicy.addView(txttemp);
+            mLinearpolicy.addView(txtquit);
 
             setContentView(mMainFrameLayout);
         }catch (Exception e){
