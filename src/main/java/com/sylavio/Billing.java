@@ -335,7 +335,7 @@ public class Billing extends Activity implements PleaseContinueDialog.Listener {
             TextView txtrestore = new TextView(context);
             LinearLayout.LayoutParams paramtxtrestore = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             txtrestore.setPadding(size(5),size(5),size(5),size(5));
-            txtrestore.setAlpha((float) 0.4);
+            txtrestore.setAlpha(0.4f);
             txtrestore.setLayoutParams(paramtxtrestore);
             txtrestore.setText("Restore");
             txtrestore.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11);
@@ -346,7 +346,7 @@ public class Billing extends Activity implements PleaseContinueDialog.Listener {
             LinearLayout.LayoutParams parampolicy = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             parampolicy.setMargins(size(30),0,0,0);
             txtpolicy.setPadding(size(5),size(5),size(5),size(5));
-            txtpolicy.setAlpha((float) 0.4);
+            txtpolicy.setAlpha(0.4f);
             txtpolicy.setLayoutParams(parampolicy);
             txtpolicy.setText("Privacy Policy");
             txtpolicy.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11);
@@ -357,7 +357,7 @@ public class Billing extends Activity implements PleaseContinueDialog.Listener {
             LinearLayout.LayoutParams paramquit = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             paramquit.setMargins(size(30),0,0,0);
             txtquit.setPadding(size(5),size(5),size(5),size(5));
-            txtquit.setAlpha((float) 0.4);
+            txtquit.setAlpha(0.4f);
             txtquit.setLayoutParams(paramquit);
             txtquit.setText("Quit buy?");
             txtquit.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11);

@@ -145,7 +145,7 @@ public class PleaseContinueDialog extends Dialog {
             paramstxtnothanks.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
             paramstxtnothanks.setMargins(0,0,0,size(36));
             txtnothanks.setLayoutParams(paramstxtnothanks);
-            txtnothanks.setAlpha((float) 0.4);
+            txtnothanks.setAlpha(0.4f);
             txtnothanks.setGravity(Gravity.CENTER);
             txtnothanks.setText("No thanks");
             txtnothanks.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13);
